@@ -1,0 +1,8 @@
+package com.tridium.gx;
+
+/**
+ * GeomPeer is an environment's peer for an IGeom.
+ */
+public interface GeomPeer
+{
+}

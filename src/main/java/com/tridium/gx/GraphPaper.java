@@ -1,0 +1,8 @@
+package com.tridium.gx;
+
+/**
+ * GraphPaper is the graph paper that an environment may construct.
+ */
+public interface GraphPaper
+{
+}
