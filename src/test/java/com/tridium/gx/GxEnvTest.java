@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Font;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 
@@ -24,9 +26,8 @@ class GxEnvTest
    */
   static Object fresh(String method, boolean station, String... props) throws Exception
   {
-    URL classes = GxEnv.class.getProtectionDomain().getCodeSource().getLocation();
     for (int i = 0; i < props.length; i += 2) System.setProperty(props[i], props[i + 1]);
-    try (URLClassLoader loader = new URLClassLoader(new URL[] { classes }, ClassLoader.getPlatformClassLoader()))
+    try (URLClassLoader loader = loader(""))
     {
       if (station)
         loader.loadClass("javax.baja.sys.Sys").getMethod("setStation", Object.class).invoke(null, "station");
@@ -36,6 +37,22 @@ class GxEnvTest
     {
       for (int i = 0; i < props.length; i += 2) System.clearProperty(props[i]);
     }
+  }
+
+  /**
+   * A fresh load of the build's classes, where the classes whose names match hidden can't be found.
+   */
+  static URLClassLoader loader(String hidden)
+  {
+    URL classes = GxEnv.class.getProtectionDomain().getCodeSource().getLocation();
+    return new URLClassLoader(new URL[] { classes }, ClassLoader.getPlatformClassLoader())
+    {
+      protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+      {
+        if (name.matches(hidden)) throw new ClassNotFoundException(name);
+        return super.loadClass(name, resolve);
+      }
+    };
   }
 
   static String envName(boolean station, String... props) throws Exception
@@ -55,6 +72,22 @@ class GxEnvTest
     assertEquals("MicroEnv", envName(false, "niagara.ui.env.forceMicro", "true"));
     assertEquals("AwtSeEnv", envName(false, "niagara.ui.env.forceMicroStation", "true"));
     assertEquals("MicroEnv", envName(true, "niagara.ui.env.forceMicroStation", "true"));
+  }
+
+  @Test
+  void getFallsBackToMicroEnvThenThrows() throws Exception
+  {
+    try (URLClassLoader loader = loader(".*\\.AwtSeEnv"))
+    {
+      Object env = loader.loadClass(GxEnv.class.getName()).getMethod("get").invoke(null);
+      assertEquals("MicroEnv", env.getClass().getSimpleName());
+    }
+    try (URLClassLoader loader = loader(".*\\.(AwtSeEnv|MicroEnv)"))
+    {
+      Method get = loader.loadClass(GxEnv.class.getName()).getMethod("get");
+      Throwable e = assertThrows(InvocationTargetException.class, () -> get.invoke(null)).getCause();
+      assertEquals(IllegalStateException.class, e.getClass());
+    }
   }
 
   @Test
