@@ -154,7 +154,7 @@ public class Tokenizer
       read();
       if (cur == '.' || (curType & NUMBER) != 0) 
         buf.append((char)cur);
-      else if (cur == 'e' || cur == 'E')
+      else if ((cur == 'e' || cur == 'E') && (peek == '+' || peek == '-' || (peekType & NUMBER) != 0))
       {
         buf.append((char)cur);
         parseExponent(buf);

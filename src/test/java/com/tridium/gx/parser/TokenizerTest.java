@@ -57,6 +57,7 @@ class TokenizerTest
     assertToken(t.get(5), Token.NUM, "", -3);
     assertToken(t.get(6), Token.DIMEN, "px", 2000);
     assertToken(t.get(7), Token.DIMEN, "%", 50);
+    assertToken(tokens("2em", false).get(0), Token.DIMEN, "em", 2);
     int[] symbols = { Token.DOT, Token.COMMA, Token.COLON, Token.SEMICOLON, Token.PLUS, Token.STAR,
       Token.SLASH, Token.LBRACE, Token.RBRACE, Token.LPAREN, Token.RPAREN, Token.LBRACKET,
       Token.RBRACKET, Token.EQ };
