@@ -153,8 +153,8 @@ public class Token
     for (int i=0; i<s.length(); ++i)
     {
       char c = s.charAt(i);
-      // Printable ASCII 0x20 through 0x7f is copied as is.
-      if ((0x20 <= c && c <= 0x7f))
+      // Printable ASCII 0x20 through 0x7f is copied as is, except '\\' and '"'.
+      if ((0x20 <= c && c <= 0x7f) && c != '\\' && c != '"')
         buf.append(c);
       else if (c == '\n')
         buf.append("\\n");
