@@ -237,13 +237,12 @@ public class Tokenizer
     StringBuilder buf = new StringBuilder(32);
     while (true)
     {
-      int c = cur;
       // The closing delimiter is checked before escapes, so an escaped quote never ends the
       // string.
       if (cur == delimeter) { read(); break; }
       if (cur == '\\') { unescape(buf); continue; }
 
-      buf.append((char)c);
+      buf.append((char)cur);
       read();
 
       // End of input before the closing delimiter throws.
